@@ -114,7 +114,7 @@ public class DialerSettingActivity extends PreferenceActivity implements
         // state, false when never set.
         isDefaultKeypad = sharedPrefs.getBoolean("keyPadDefaultSet", false);
 
-        if (!isDefaultKeypad) {
+        if (isDefaultKeypad) {
             DialerSharedPreferencesUtil.setBoolean("DIALERISLOCK", true);
             DialerLockscreen.getInstance(this).startLockscreenService();
             Intent intent = new Intent(DialerSettingActivity.this, DialerLockscreenViewService.class);
@@ -228,6 +228,9 @@ public class DialerSettingActivity extends PreferenceActivity implements
 
         edit_pref.setSummary("Default Code is 1234");
 
+        findPreference("keyPadWallpaper").setOnPreferenceChangeListener(this);
+        findPreference("keyPadWallpaper").setOnPreferenceClickListener(this);
+
         // Pattern and gesture locks take precedence. If either flag is set, an alert explains and
         // the checkbox is forced back to unchecked. Pattern is tested first, so only its message
         // appears when both are set.
@@ -311,7 +314,7 @@ public class DialerSettingActivity extends PreferenceActivity implements
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         if (newValue.equals("2")) {
-            startActivity(new Intent("android.intent.action.wallpaper"));
+            startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
             return true;
         } else if (newValue.equals("1")) {
             return true;

@@ -40,7 +40,6 @@ public class SignatureActivity extends Activity implements GestureOverlayView.On
     private final File mTempStoreFile = new File(Environment.getExternalStorageDirectory() + "/.gesturelockscreen", tempGesture);
     private Gesture mGesture;
     private final static int REQ_STORAGE = 122;
-    private GestureLibrary gLibrary;
     private GestureOverlayView gestureOverlayView;
     private boolean isNewGesture;
     private TextView txtTile;
@@ -224,8 +223,8 @@ public class SignatureActivity extends Activity implements GestureOverlayView.On
     }
 
     /*used to check whether the gesture matches the one stored in the given file*/
-    private boolean isGestureSame(Gesture newGesture, String pastGesturePath) {
-        gLibrary = GestureLibraries.fromFile(new File(pastGesturePath));
+    public static boolean isGestureSame(Gesture newGesture, String pastGesturePath) {
+        GestureLibrary gLibrary = GestureLibraries.fromFile(new File(pastGesturePath));
         gLibrary.load();
 
         ArrayList<Prediction> predictions = gLibrary.recognize(newGesture);

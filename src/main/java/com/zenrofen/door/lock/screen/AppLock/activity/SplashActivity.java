@@ -1,0 +1,27 @@
+package com.zenrofen.door.lock.screen.AppLock.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.zenrofen.door.lock.screen.MainBgActivity;
+import com.zenrofen.door.lock.screen.R;
+
+/** Launch screen of the app lock: the saved background, then the app list after 3000 ms. */
+public class SplashActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash_screen);
+        findViewById(R.id.rlMain).setBackgroundResource(MainBgActivity.BACKGROUNDS[getSharedPreferences("sp", MODE_PRIVATE).getInt("spId", 8) - 1]);
+
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                startActivity(new Intent(SplashActivity.this, AppListActivity.class));
+                finish();
+            }
+        }, 3000);
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the ad SDK (com.facebook.ads), an ad service that is not rebuilt here: no ad ever
+ * loads (no fill) unless a test calls AdSettings.setTestMode(true).
+ */
+package com.facebook.ads;
+
+public interface AdListener {
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the ad SDK (com.facebook.ads), an ad service that is not rebuilt here: no ad ever
+ * loads (no fill) unless a test calls AdSettings.setTestMode(true).
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdOptionsView extends View {
+    public AdOptionsView(Context context, NativeAd nativeAd, NativeAdLayout nativeAdLayout) {
+        super(context);
+    }
+}

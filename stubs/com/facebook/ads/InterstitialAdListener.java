@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the ad SDK (com.facebook.ads), an ad service that is not rebuilt here: no ad ever
+ * loads (no fill) unless a test calls AdSettings.setTestMode(true).
+ */
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
