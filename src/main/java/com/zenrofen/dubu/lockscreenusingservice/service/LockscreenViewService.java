@@ -34,7 +34,8 @@ public abstract class LockscreenViewService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (view == null) {
-            view = LayoutInflater.from(this).inflate(layout(), null);
+            // Inflated in this service's own context, which android:onClick="keypad_click" looks in.
+            view = LayoutInflater.from(this).cloneInContext(this).inflate(layout(), null);
             view.setBackgroundResource(MainBgActivity.BACKGROUNDS[getSharedPreferences("lockBg", MODE_PRIVATE).getInt("lockBg", 8) - 1]);
             bind(view);
             WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
