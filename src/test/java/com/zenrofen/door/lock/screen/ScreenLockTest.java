@@ -44,7 +44,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenLockTest {
-    static Application app() {
+    public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
