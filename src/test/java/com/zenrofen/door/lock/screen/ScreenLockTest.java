@@ -57,7 +57,7 @@ public class ScreenLockTest {
     }
 
     /** Names of the services started since the last call, in order. */
-    static List<String> started() {
+    public static List<String> started() {
         List<String> names = new ArrayList<>();
         for (Intent intent; (intent = shadowOf(app()).getNextStartedService()) != null; ) {
             names.add(intent.getComponent().getShortClassName().replaceAll(".*\\.", ""));
