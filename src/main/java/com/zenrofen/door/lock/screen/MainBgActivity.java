@@ -1,6 +1,7 @@
 package com.zenrofen.door.lock.screen;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.GridLayout;
@@ -11,10 +12,15 @@ import android.widget.ImageView;
  * in file "sp", key "spId", which every screen reads for its background.
  */
 public class MainBgActivity extends Activity {
-    public static final int[] BACKGROUNDS = {R.drawable.mbg1, R.drawable.mbg2, R.drawable.mbg3, R.drawable.mbg4,
+    static final int[] BACKGROUNDS = {R.drawable.mbg1, R.drawable.mbg2, R.drawable.mbg3, R.drawable.mbg4,
             R.drawable.mbg5, R.drawable.mbg6, R.drawable.mbg7, R.drawable.bg};
     String file = "sp";
     String key = "spId";
+
+    /** The background whose number file and key hold: bg while none is picked. */
+    public static int savedBackground(Context context, String file, String key) {
+        return BACKGROUNDS[context.getSharedPreferences(file, MODE_PRIVATE).getInt(key, 8) - 1];
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -36,7 +36,7 @@ public abstract class LockscreenViewService extends Service {
         if (view == null) {
             // Inflated in this service's own context, which android:onClick="keypad_click" looks in.
             view = LayoutInflater.from(this).cloneInContext(this).inflate(layout(), null);
-            view.setBackgroundResource(MainBgActivity.BACKGROUNDS[getSharedPreferences("lockBg", MODE_PRIVATE).getInt("lockBg", 8) - 1]);
+            view.setBackgroundResource(MainBgActivity.savedBackground(this, "lockBg", "lockBg"));
             bind(view);
             WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,

@@ -97,16 +97,21 @@ public class HomeTest {
         assertEquals(8, mainBg.getSharedPreferences("sp", 0).getInt("spId", 0));
     }
 
-    @Test
-    public void exitPromptQuitsCancelsAndOpensMoreApps() {
-        DialogActivity prompt = Robolectric.setupActivity(DialogActivity.class);
+    /** Quit and Cancel close the prompt (Quit with the app below it), More Apps opens the store. */
+    public static void exitPromptQuitsCancelsAndOpensMoreApps(Class<? extends Activity> promptClass) {
+        Activity prompt = Robolectric.setupActivity(promptClass);
         prompt.findViewById(R.id.btnMoreApp).performClick();
         assertTrue(next(prompt).startsWith("android.intent.action.VIEW https://play.google.com/store/apps/developer"));
         prompt.findViewById(R.id.btnCancel).performClick();
         assertTrue(prompt.isFinishing());
-        prompt = Robolectric.setupActivity(DialogActivity.class);
+        prompt = Robolectric.setupActivity(promptClass);
         prompt.findViewById(R.id.btnQuit).performClick();
         assertTrue(prompt.isFinishing());
+    }
+
+    @Test
+    public void exitPromptQuitsCancelsAndOpensMoreApps() {
+        exitPromptQuitsCancelsAndOpensMoreApps(DialogActivity.class);
     }
 
     @Test

@@ -30,7 +30,7 @@ public class HiddenFilesActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hidden_files);
-        findViewById(R.id.rlMain).setBackgroundResource(MainBgActivity.BACKGROUNDS[getSharedPreferences("sp", MODE_PRIVATE).getInt("spId", 8) - 1]);
+        findViewById(R.id.rlMain).setBackgroundResource(MainBgActivity.savedBackground(this, "sp", "spId"));
         database = new Database(this);
         adapter = new HiddenVideoAdapter(this, database.getHiddenFiles());
         GridView gridView = findViewById(R.id.gridView);

@@ -21,7 +21,7 @@ public class LoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        findViewById(R.id.rlMain).setBackgroundResource(MainBgActivity.BACKGROUNDS[getSharedPreferences("sp", MODE_PRIVATE).getInt("spId", 8) - 1]);
+        findViewById(R.id.rlMain).setBackgroundResource(MainBgActivity.savedBackground(this, "sp", "spId"));
         etPassword = findViewById(R.id.etPassword);
 
         findViewById(R.id.ivOk).setOnClickListener(new View.OnClickListener() {

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
 
+import com.zenrofen.door.lock.screen.HomeTest;
 import com.zenrofen.door.lock.screen.R;
 
 import org.junit.Test;
@@ -151,13 +152,6 @@ public class HidePhotosTest {
 
     @Test
     public void hidePhotosExitPromptQuitsCancelsAndOpensMoreApps() {
-        DialogActivity prompt = Robolectric.setupActivity(DialogActivity.class);
-        prompt.findViewById(R.id.btnMoreApp).performClick();
-        assertTrue(next(prompt).startsWith("android.intent.action.VIEW https://play.google.com/store/apps/developer"));
-        prompt.findViewById(R.id.btnCancel).performClick();
-        assertTrue(prompt.isFinishing());
-        prompt = Robolectric.setupActivity(DialogActivity.class);
-        prompt.findViewById(R.id.btnQuit).performClick();
-        assertTrue(prompt.isFinishing());
+        HomeTest.exitPromptQuitsCancelsAndOpensMoreApps(DialogActivity.class);
     }
 }

@@ -14,7 +14,7 @@ public class SplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
-        findViewById(R.id.rlMain).setBackgroundResource(MainBgActivity.BACKGROUNDS[getSharedPreferences("sp", MODE_PRIVATE).getInt("spId", 8) - 1]);
+        findViewById(R.id.rlMain).setBackgroundResource(MainBgActivity.savedBackground(this, "sp", "spId"));
 
         new Handler().postDelayed(new Runnable() {
             @Override
