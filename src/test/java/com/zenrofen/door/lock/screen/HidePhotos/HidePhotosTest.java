@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
@@ -133,6 +134,8 @@ public class HidePhotosTest {
         hidden = Robolectric.setupActivity(HiddenFilesActivity.class);
         GridView grid = hidden.findViewById(R.id.gridView);
         assertEquals(2, grid.getCount());
+        assertEquals(View.GONE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.ivHide).getVisibility());
+        assertEquals(View.VISIBLE, grid.getAdapter().getView(1, null, grid).findViewById(R.id.ivHide).getVisibility());
         grid.performItemClick(null, 0, 0);
         assertTrue(photo.isFile());
         assertFalse(hiddenPhoto.exists());
