@@ -11,7 +11,6 @@ import android.gesture.GestureLibrary;
 import android.gesture.GestureOverlayView;
 import android.gesture.Prediction;
 import android.os.Bundle;
-import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -36,8 +35,8 @@ public class SignatureActivity extends Activity implements GestureOverlayView.On
     public static final int FINISH_OK = 13;
     private final String tempGesture = "tempGesture";
     private final String orignalGesture = "myGesture";
-    private final File mStoreFile = new File(Environment.getExternalStorageDirectory() + "/.gesturelockscreen", orignalGesture);
-    private final File mTempStoreFile = new File(Environment.getExternalStorageDirectory() + "/.gesturelockscreen", tempGesture);
+    private File mStoreFile;
+    private File mTempStoreFile;
     private Gesture mGesture;
     private final static int REQ_STORAGE = 122;
     private GestureOverlayView gestureOverlayView;
@@ -55,6 +54,9 @@ public class SignatureActivity extends Activity implements GestureOverlayView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gesture);
+        // The gesture files stay in the app's private storage, out of other apps' reach.
+        mStoreFile = new File(getFilesDir() + "/.gesturelockscreen", orignalGesture);
+        mTempStoreFile = new File(getFilesDir() + "/.gesturelockscreen", tempGesture);
 
         gestureOverlayView = (GestureOverlayView) findViewById(R.id.myGestureView);
         txtTile = (TextView) findViewById(R.id.txtTitle);
@@ -100,8 +102,8 @@ public class SignatureActivity extends Activity implements GestureOverlayView.On
 
         /*Check whether storage permission is granted or not*/
         if (ContextCompat.checkSelfPermission(SignatureActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            //create the gesture directory on external storage
-            Log.i("GestureActivity", "Dir Created: " + new File(Environment.getExternalStorageDirectory() + "/.gesturelockscreen").mkdirs());
+            //create the gesture directory in private storage
+            Log.i("GestureActivity", "Dir Created: " + mStoreFile.getParentFile().mkdirs());
         } else {
             ActivityCompat.requestPermissions(SignatureActivity.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQ_STORAGE);
         }
@@ -114,8 +116,8 @@ public class SignatureActivity extends Activity implements GestureOverlayView.On
         switch (requestCode) {
             case REQ_STORAGE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    //create the gesture directory on external storage
-                    Log.i("GestureActivity", "Dir Created: " + new File(Environment.getExternalStorageDirectory() + "/.gesturelockscreen").mkdirs());
+                    //create the gesture directory in private storage
+                    Log.i("GestureActivity", "Dir Created: " + mStoreFile.getParentFile().mkdirs());
                 } else {
                     Toast.makeText(SignatureActivity.this, "Permission Denied", Toast.LENGTH_LONG).show();
                     finish();
@@ -140,7 +142,7 @@ public class SignatureActivity extends Activity implements GestureOverlayView.On
             } else {
                 /*check if the new gesture is same as temporary gesture stored previously*/
                 if (isGestureSame(mGesture, tempGesturePath)) {
-                    //save the file in the external storage
+                    //save the file in the private storage
                     saveNewGesture(mGesture, true);
 
                     if (interstitialAd != null && interstitialAd.isAdLoaded()) {
@@ -211,6 +213,7 @@ public class SignatureActivity extends Activity implements GestureOverlayView.On
             if (storedFilePath.equals("")) {
                 Toast.makeText(SignatureActivity.this, "Cannot find current password.", Toast.LENGTH_SHORT).show();
                 finish();
+                return;
             }
             if (isGestureSame(mGesture, storedFilePath)) {
                 isNewGesture = true;

@@ -109,6 +109,7 @@ public class GestureTest {
         assertTrue(gesture.isFinishing());
         assertEquals(SignatureActivity.FINISH_OK, shadowOf(gesture).getResultCode());
         assertTrue(new java.io.File(prefs().getString(app().getString(R.string.keyPasswordFilePath), "")).isFile());
+        assertTrue(prefs().getString(app().getString(R.string.keyPasswordFilePath), "").startsWith(app().getFilesDir().getPath()));
         assertEquals(InterstitialAdActivity.class.getName(), next(gesture));
 
         shadowOf(settings).receiveResult(first, SignatureActivity.FINISH_OK, null);
