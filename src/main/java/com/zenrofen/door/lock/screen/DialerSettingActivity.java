@@ -206,6 +206,8 @@ public class DialerSettingActivity extends PreferenceActivity implements
                 if (dialog_value.length() > 4 || dialog_value.length() < 4) {
                     Toast.makeText(DialerSettingActivity.this, "Please enter Four digit code", Toast.LENGTH_LONG).show();
                     edit_pref.setText("");
+                    // The PIN kept in "idValue" stays as it was.
+                    return false;
                 }
 
                 if (dialog_value.length() == 0){

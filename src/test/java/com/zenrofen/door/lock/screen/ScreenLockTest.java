@@ -136,6 +136,7 @@ public class ScreenLockTest {
         pinCode.getOnPreferenceChangeListener().onPreferenceChange(pinCode, "12");
         assertEquals("Please enter Four digit code", ShadowToast.getTextOfLatestToast());
         assertEquals("", pinCode.getText());
+        assertEquals("5678", app().getSharedPreferences("idValue", 0).getString("idValue", null));
     }
 
     @Test
