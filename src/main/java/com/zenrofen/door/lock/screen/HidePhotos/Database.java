@@ -56,6 +56,7 @@ public class Database extends SQLiteOpenHelper {
                 arrayList.add(videoInfo);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return arrayList;
     }
 
@@ -75,10 +76,15 @@ public class Database extends SQLiteOpenHelper {
         String query = "Select * FROM tbl_hiddenFile_info order by id desc limit 1";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(query,null);
-        if(cursor.moveToFirst()){
-            return cursor.getCount();
+        try {
+            // The newest row comes first: its id is the one insertNewVideo just added.
+            if(cursor.moveToFirst()){
+                return cursor.getInt(0);
+            }
+            return -1;
+        } finally {
+            cursor.close();
         }
-        return -1;
     }
 
 }

@@ -141,6 +141,8 @@ public class HidePhotosTest {
         assertFalse(hiddenPhoto.exists());
         assertEquals(1, grid.getCount());
         assertEquals(1, new Database(app()).getHiddenFiles().size());
+        // insertNewVideo answers the new row's id, not a count.
+        assertEquals(3, new Database(app()).insertNewVideo("uri", "hidden", "original"));
 
         hidden.onBackPressed();
         assertEquals(DialogActivity.class.getName(), next(hidden));
