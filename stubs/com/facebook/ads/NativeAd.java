@@ -24,6 +24,10 @@ public class NativeAd implements Ad {
         AdSettings.answer(this, listener);
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     public void unregisterView() {
     }
 

@@ -165,6 +165,22 @@ public class GestureLockFragment extends Fragment {
     }
 
     /**
+     * Release the ads made for this view when the view goes; a new view makes new ones.
+     */
+    @Override
+    public void onDestroyView() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+            interstitialAd = null;
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+            nativeAd = null;
+        }
+        super.onDestroyView();
+    }
+
+    /**
      * Release the interstitial before the fragment goes away.
      */
     @Override

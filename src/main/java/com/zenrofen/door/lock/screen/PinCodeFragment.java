@@ -168,6 +168,22 @@ public class PinCodeFragment extends Fragment {
                 linearLayout, nativeAdMedia, nativeAdIcon, clickableViews);
     }
 
+    /**
+     * Release the ads made for this view when the view goes; a new view makes new ones.
+     */
+    @Override
+    public void onDestroyView() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+            interstitialAd = null;
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+            nativeAd = null;
+        }
+        super.onDestroyView();
+    }
+
     @Override
     public void onDestroy() {
         if (interstitialAd != null) {

@@ -212,9 +212,11 @@ public class SignaturePinActivity extends Activity {
         passwordText.setText(password);
     }
 
-
-
-
-
-
+    @Override
+    protected void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
+    }
 }

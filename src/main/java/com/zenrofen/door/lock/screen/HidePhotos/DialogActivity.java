@@ -154,5 +154,11 @@ public class DialogActivity extends Activity {
                 clickableViews);
     }
 
-
+    @Override
+    protected void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
+    }
 }

@@ -265,5 +265,11 @@ public class SecurityQuestionActivity extends AppCompatActivity implements Adapt
                 clickableViews);
     }
 
-
+    @Override
+    protected void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
+    }
 }
