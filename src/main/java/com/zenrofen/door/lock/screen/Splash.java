@@ -10,6 +10,8 @@ import android.widget.RelativeLayout;
  * Launch screen. It applies the saved background, then opens StartingActivity after 3000 ms.
  */
 public class Splash extends Activity {
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -37,7 +39,7 @@ public class Splash extends Activity {
             rlMain.setBackgroundResource(R.drawable.bg);
 
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 startActivity(new Intent(Splash.this, StartingActivity.class));
                 // Finishing removes the splash from the back stack, so Back from the next screen
@@ -46,6 +48,13 @@ public class Splash extends Activity {
             }
         }, 3000);
 
+    }
+
+    /** Leaving the splash before its 3 s pass cancels the opening of the home screen. */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 

@@ -15,6 +15,7 @@ import com.zenrofen.door.lock.screen.R;
  * SecurityQuestionActivity when no answer is stored, otherwise to LoginActivity.
  */
 public class SplashScreen extends Activity {
+    private final Handler handler = new Handler();
     boolean isFirstTime = true;
     String answer;
 
@@ -56,7 +57,7 @@ public class SplashScreen extends Activity {
 
 
         // Each branch calls finish(), so back does not return to the splash.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -85,5 +86,12 @@ public class SplashScreen extends Activity {
         }, 3000);
 
 
+    }
+
+    /** Leaving the splash before its 3 s pass cancels the routing. */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
