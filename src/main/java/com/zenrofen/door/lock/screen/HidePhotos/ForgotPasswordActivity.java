@@ -94,7 +94,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     interstitialAd.show();
                 } else {
-                    if (confirmPassword.equals(createPassword)) {
+                    if (!confirmPassword.equals("") && confirmPassword.equals(createPassword)) {
                         SharedPreferences sp = getSharedPreferences("spPassword", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sp.edit();
                         editor.putString("spPassword", confirmPassword);
@@ -131,7 +131,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         public void onInterstitialDismissed(Ad ad) {
             interstitialAd.loadAd();
 
-            if (confirmPassword.equals(createPassword)) {
+            if (!confirmPassword.equals("") && confirmPassword.equals(createPassword)) {
                 SharedPreferences sp = getSharedPreferences("spPassword", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString("spPassword", confirmPassword);
