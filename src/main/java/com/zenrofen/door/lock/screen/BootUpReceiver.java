@@ -17,13 +17,13 @@ public class BootUpReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        SharedPreferences sharedPreferencesPat = context.getSharedPreferences("spPat", 0);
+        SharedPreferences sharedPreferencesPat = context.getSharedPreferences("spPat", Context.MODE_PRIVATE);
         boolean chcekPattern = sharedPreferencesPat.getBoolean("spPat", false);
 
-        SharedPreferences sharedPreferencesSig = context.getSharedPreferences("spSig", 0);
+        SharedPreferences sharedPreferencesSig = context.getSharedPreferences("spSig", Context.MODE_PRIVATE);
         boolean chcekSig = sharedPreferencesSig.getBoolean("spSig", false);
 
-        SharedPreferences sharedPreferencesPin = context.getSharedPreferences("spPin", 0);
+        SharedPreferences sharedPreferencesPin = context.getSharedPreferences("spPin", Context.MODE_PRIVATE);
         boolean chcekPin = sharedPreferencesPin.getBoolean("spPin", false);
 
         // The three checks are independent, so every enabled service starts, not just the first

@@ -240,13 +240,13 @@ public class DialerSettingActivity extends PreferenceActivity implements
         active.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                SharedPreferences sharedPreferencesPat = getSharedPreferences("spPat", 0);
+                SharedPreferences sharedPreferencesPat = getSharedPreferences("spPat", MODE_PRIVATE);
                 boolean chcekPattern = sharedPreferencesPat.getBoolean("spPat", false);
 
-                SharedPreferences sharedPreferencesSig = getSharedPreferences("spSig", 0);
+                SharedPreferences sharedPreferencesSig = getSharedPreferences("spSig", MODE_PRIVATE);
                 boolean checkSig = sharedPreferencesSig.getBoolean("spSig", false);
 
-                SharedPreferences sharedPreferencesPin = getSharedPreferences("spPin", 0);
+                SharedPreferences sharedPreferencesPin = getSharedPreferences("spPin", MODE_PRIVATE);
                 boolean checkPin = sharedPreferencesPin.getBoolean("spPin", false);
 
                 if (chcekPattern == true){
@@ -289,7 +289,7 @@ public class DialerSettingActivity extends PreferenceActivity implements
                         startService(lockscreenActivity);
 
                         // BootUpReceiver reads this spPin flag to restart the PIN lock after boot.
-                        SharedPreferences sharedPreferences = getSharedPreferences("spPin", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("spPin", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putBoolean("spPin", true);
                         editor.apply();
@@ -302,7 +302,7 @@ public class DialerSettingActivity extends PreferenceActivity implements
                         Intent lockscreenActivity = new Intent(DialerSettingActivity.this, DialerLockscreenViewService.class);
                         stopService(lockscreenActivity);
 
-                        SharedPreferences sharedPreferences = getSharedPreferences("spPin", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("spPin", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putBoolean("spPin", false);
                         editor.apply();

@@ -58,8 +58,8 @@ public class PatternSettingActivity extends PreferenceActivity implements
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        String other = getSharedPreferences("spSig", 0).getBoolean("spSig", false) ? "Gesture"
-                : getSharedPreferences("spPin", 0).getBoolean("spPin", false) ? "Pin Code" : null;
+        String other = getSharedPreferences("spSig", MODE_PRIVATE).getBoolean("spSig", false) ? "Gesture"
+                : getSharedPreferences("spPin", MODE_PRIVATE).getBoolean("spPin", false) ? "Pin Code" : null;
         if (other != null) {
             new AlertDialog.Builder(this).setTitle("Alert!")
                     .setMessage(other + " Lock Screen is Your Default Lock Screen.If You Want To Set Pattern Lock Screen Go To "
@@ -81,7 +81,7 @@ public class PatternSettingActivity extends PreferenceActivity implements
             stopService(lockscreen);
         }
         // BootUpReceiver reads this spPat flag to restart the pattern lock after boot.
-        getSharedPreferences("spPat", 0).edit().putBoolean("spPat", isDefault).apply();
+        getSharedPreferences("spPat", MODE_PRIVATE).edit().putBoolean("spPat", isDefault).apply();
         return true;
     }
 }

@@ -41,7 +41,7 @@ public class SignatureSettingActivity extends Activity {
         rlMain = (RelativeLayout) findViewById(R.id.rlMain);
         // spId in the "sp" file picks the background: 1 to 7 map to mbg1 to mbg7, and 8 (also the
         // default when unset) maps to bg. Any other value keeps the layout's own background.
-        int pos2 = getSharedPreferences("sp", 0).getInt("spId", 8);
+        int pos2 = getSharedPreferences("sp", MODE_PRIVATE).getInt("spId", 8);
         if (pos2 == 1) {
             rlMain.setBackgroundResource(R.drawable.mbg1);
         } else if (pos2 == 2) {
@@ -84,9 +84,9 @@ public class SignatureSettingActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only result code 13 for request 1 continues to PIN setup. Any other result leaves the
+        // Only result FINISH_OK for request 1 continues to PIN setup. Any other result leaves the
         // user on this screen.
-        if (requestCode == 1 && resultCode == 13) {
+        if (requestCode == 1 && resultCode == SignatureActivity.FINISH_OK) {
             startActivity(new Intent(this, SignaturePinActivity.class));
         }
     }

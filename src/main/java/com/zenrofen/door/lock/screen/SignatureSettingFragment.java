@@ -1,6 +1,7 @@
 package com.zenrofen.door.lock.screen;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -113,13 +114,13 @@ public class SignatureSettingFragment extends PreferenceFragment implements Pref
 
                 // Each lock type keeps a "default" flag in a preferences file named after its key.
                 // A true flag for pattern or PIN blocks enabling this lock.
-                SharedPreferences sharedpreferences1 = getActivity().getSharedPreferences("spPat", 0);
+                SharedPreferences sharedpreferences1 = getActivity().getSharedPreferences("spPat", Context.MODE_PRIVATE);
                 Boolean lockstart1 = sharedpreferences1.getBoolean("spPat", false);
 
-                SharedPreferences sharedpreferences2 = getActivity().getSharedPreferences("spSig", 0);
+                SharedPreferences sharedpreferences2 = getActivity().getSharedPreferences("spSig", Context.MODE_PRIVATE);
                 Boolean lockstart2 = sharedpreferences2.getBoolean("spSig", false);
 
-                SharedPreferences sharedpreferences = getActivity().getSharedPreferences("spPin", 0);
+                SharedPreferences sharedpreferences = getActivity().getSharedPreferences("spPin", Context.MODE_PRIVATE);
                 Boolean lockstart = sharedpreferences.getBoolean("spPin", false);
 
 
@@ -155,7 +156,7 @@ public class SignatureSettingFragment extends PreferenceFragment implements Pref
                         SigLockscreen.getInstance(getActivity()).startLockscreenService();
                         getActivity().startService(new Intent(getActivity(), SigLockscreenViewService.class));
 
-                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("spSig", 0).edit();
+                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("spSig", Context.MODE_PRIVATE).edit();
                         editor.putBoolean("spSig", true);
                         editor.apply();
 
@@ -168,7 +169,7 @@ public class SignatureSettingFragment extends PreferenceFragment implements Pref
                         SigLockscreen.getInstance(getActivity()).stopLockscreenService();
                         getActivity().stopService(new Intent(getActivity(), SigLockscreenViewService.class));
 
-                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("spSig", 0).edit();
+                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("spSig", Context.MODE_PRIVATE).edit();
                         editor.putBoolean("spSig", false);
                         editor.apply();
 

@@ -20,7 +20,7 @@ public class Splash extends Activity {
         RelativeLayout rlMain=(RelativeLayout)findViewById(R.id.rlMain);
 
         // Same spId mapping as the other screens: 1 to 7 use mbg1 to mbg7, and 8 or unset uses bg.
-        int pos=  getSharedPreferences("sp",0).getInt("spId",8);
+        int pos=  getSharedPreferences("sp",MODE_PRIVATE).getInt("spId",8);
         if (pos==1)
             rlMain.setBackgroundResource(R.drawable.mbg1);
         else if (pos==2)

@@ -69,7 +69,7 @@ public class StartingActivity extends AppCompatActivity {
         Glide.with(this).load(Integer.valueOf(R.drawable.animation)).into(this.ivAnim);
         // spId picks the background: 1 to 7 use mbg1 to mbg7, and 8 (the default when unset) uses
         // bg. onResume repeats this so a changed choice shows when the user returns.
-        int pos2 = getSharedPreferences("sp", 0).getInt("spId", 8);
+        int pos2 = getSharedPreferences("sp", MODE_PRIVATE).getInt("spId", 8);
         if (pos2 == 1) {
             rlMain.setBackgroundResource(R.drawable.mbg1);
         } else if (pos2 == 2) {
@@ -306,8 +306,8 @@ public class StartingActivity extends AppCompatActivity {
      * in both places.
      */
     public boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(0, 1, 0, "Privacy Policy");
-        menu.add(0, 2, 0, "Sponsored Apps");
+        menu.add(Menu.NONE, 1, Menu.NONE, "Privacy Policy");
+        menu.add(Menu.NONE, 2, Menu.NONE, "Sponsored Apps");
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -318,10 +318,10 @@ public class StartingActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case 1:
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://appmaker.example/p/privacy-policy.html")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://appmaker.example/p/privacy-policy.html")));
                 break;
             case 2:
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer")));
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -330,7 +330,7 @@ public class StartingActivity extends AppCompatActivity {
     protected void onResume() {
         // The background is re-read on every resume so a spId changed on another screen takes
         // effect here.
-        int pos = getSharedPreferences("sp", 0).getInt("spId", 8);
+        int pos = getSharedPreferences("sp", MODE_PRIVATE).getInt("spId", 8);
         if (pos == 1) {
             rlMain.setBackgroundResource(R.drawable.mbg1);
         } else if (pos == 2) {
