@@ -70,7 +70,7 @@ public class DialerSettingActivity extends PreferenceActivity implements
         rlMain = findViewById(R.id.rlMain);
 
         adView = new AdView(DialerSettingActivity.this, getResources().getString(R.string.fb_banner_ad_id), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
 

@@ -40,9 +40,9 @@ public class DialogActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dialog);
 
-        btnQuit = (Button) findViewById(R.id.btnQuit);
-        btnCancel = (Button) findViewById(R.id.btnCancel);
-        btnMoreApp = (Button) findViewById(R.id.btnMoreApp);
+        btnQuit = findViewById(R.id.btnQuit);
+        btnCancel = findViewById(R.id.btnCancel);
+        btnMoreApp = findViewById(R.id.btnMoreApp);
         rlMain = findViewById(R.id.rlMain);
 
         SharedPreferences sp = getSharedPreferences("sp", MODE_PRIVATE);

@@ -43,7 +43,7 @@ public class PinCodeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.fragment_pin_code, container, false);
-        tvPin = (TextView) view.findViewById(R.id.tvPin);
+        tvPin = view.findViewById(R.id.tvPin);
 
         interstitialAd = new InterstitialAd(getActivity(), getResources().getString(R.string.fb_interstitial_ad_id));
         interstitialAd.loadAd();

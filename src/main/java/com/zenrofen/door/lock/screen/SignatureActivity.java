@@ -58,12 +58,12 @@ public class SignatureActivity extends Activity implements GestureOverlayView.On
         mStoreFile = new File(getFilesDir() + "/.gesturelockscreen", orignalGesture);
         mTempStoreFile = new File(getFilesDir() + "/.gesturelockscreen", tempGesture);
 
-        gestureOverlayView = (GestureOverlayView) findViewById(R.id.myGestureView);
-        txtTile = (TextView) findViewById(R.id.txtTitle);
+        gestureOverlayView = findViewById(R.id.myGestureView);
+        txtTile = findViewById(R.id.txtTitle);
         gestureOverlayView.addOnGesturePerformedListener(this);
 
 
-        rlMain = (RelativeLayout) findViewById(R.id.activity_gesture);
+        rlMain = findViewById(R.id.activity_gesture);
         SharedPreferences sharedPreferences1 = getSharedPreferences("sp", Context.MODE_PRIVATE);
         int spid = sharedPreferences1.getInt("spId", 8);
         if (spid == 1) {

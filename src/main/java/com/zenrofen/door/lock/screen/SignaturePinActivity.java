@@ -46,18 +46,18 @@ public class SignaturePinActivity extends Activity {
     }
 
     private void setUI() {
-        keyboardContainer = (RelativeLayout) findViewById(R.id.keyboardContainer);
+        keyboardContainer = findViewById(R.id.keyboardContainer);
         keyboardContainer.setVisibility(View.VISIBLE);
 
-        gestureOverlayView = (GestureOverlayView) findViewById(R.id.gestureViewLockSreen);
+        gestureOverlayView = findViewById(R.id.gestureViewLockSreen);
         gestureOverlayView.setEnabled(false);
 
-        txtTitle = (TextView) findViewById(R.id.txtTitleLock);
-        passwordText = (TextView) findViewById(R.id.textViewPassword);
+        txtTitle = findViewById(R.id.txtTitleLock);
+        passwordText = findViewById(R.id.textViewPassword);
         txtTitle.setText("Enter PinCode");
 
 
-        rlMain = (RelativeLayout) findViewById(R.id.rlMain);
+        rlMain = findViewById(R.id.rlMain);
         SharedPreferences sharedPreferences1 = getSharedPreferences("sp", Context.MODE_PRIVATE);
         int spid = sharedPreferences1.getInt("spId", 8);
         if (spid == 1) {

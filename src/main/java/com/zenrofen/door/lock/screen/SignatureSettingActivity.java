@@ -31,14 +31,14 @@ public class SignatureSettingActivity extends Activity {
         adView = new AdView(this, getResources().getString(R.string.fb_banner_ad_id), AdSize.BANNER_HEIGHT_50);
 
 // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
 // Add the ad view to your activity layout
         adContainer.addView(adView);
 
 // Request an ad
         adView.loadAd();
-        rlMain = (RelativeLayout) findViewById(R.id.rlMain);
+        rlMain = findViewById(R.id.rlMain);
         // spId in the "sp" file picks the background: 1 to 7 map to mbg1 to mbg7, and 8 (also the
         // default when unset) maps to bg. Any other value keeps the layout's own background.
         int pos2 = getSharedPreferences("sp", MODE_PRIVATE).getInt("spId", 8);

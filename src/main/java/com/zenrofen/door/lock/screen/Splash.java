@@ -17,7 +17,7 @@ public class Splash extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.spllash);
 
-        RelativeLayout rlMain=(RelativeLayout)findViewById(R.id.rlMain);
+        RelativeLayout rlMain=findViewById(R.id.rlMain);
 
         // Same spId mapping as the other screens: 1 to 7 use mbg1 to mbg7, and 8 or unset uses bg.
         int pos=  getSharedPreferences("sp",MODE_PRIVATE).getInt("spId",8);

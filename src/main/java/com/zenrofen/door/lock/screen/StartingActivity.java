@@ -39,18 +39,18 @@ public class StartingActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_starting);
-        llSL = (LinearLayout) findViewById(R.id.llSL);
-        llAL = (LinearLayout) findViewById(R.id.llAL);
-        llHP = (LinearLayout) findViewById(R.id.llHP);
-        llMBg = (LinearLayout) findViewById(R.id.llMBg);
-        this.ivAnim = (ImageView) findViewById(R.id.ivAnim);
-        this.rlMain = (RelativeLayout) findViewById(R.id.rlMain);
+        llSL = findViewById(R.id.llSL);
+        llAL = findViewById(R.id.llAL);
+        llHP = findViewById(R.id.llHP);
+        llMBg = findViewById(R.id.llMBg);
+        this.ivAnim = findViewById(R.id.ivAnim);
+        this.rlMain = findViewById(R.id.rlMain);
 
 
         adView = new AdView(this, getResources().getString(R.string.fb_banner_ad_id), AdSize.BANNER_HEIGHT_50);
 
 // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
 // Add the ad view to your activity layout
         adContainer.addView(adView);
@@ -65,8 +65,7 @@ public class StartingActivity extends AppCompatActivity {
 // Load an ad
         interstitialAd.loadAd();
 
-        // The drawable id is boxed as Integer so Glide treats it as a resource id.
-        Glide.with(this).load(Integer.valueOf(R.drawable.animation)).into(this.ivAnim);
+        Glide.with(this).load(R.drawable.animation).into(this.ivAnim);
         // spId picks the background: 1 to 7 use mbg1 to mbg7, and 8 (the default when unset) uses
         // bg. onResume repeats this so a changed choice shows when the user returns.
         int pos2 = getSharedPreferences("sp", MODE_PRIVATE).getInt("spId", 8);

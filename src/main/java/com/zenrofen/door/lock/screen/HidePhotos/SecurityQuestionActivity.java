@@ -59,9 +59,9 @@ public class SecurityQuestionActivity extends AppCompatActivity implements Adapt
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_security_question);
 
-        spinner = (AppCompatSpinner) findViewById(R.id.spinner);
-        etAnswer = (EditText) findViewById(R.id.etAnswer);
-        ivOk = (TextView) findViewById(R.id.ivOk);
+        spinner = findViewById(R.id.spinner);
+        etAnswer = findViewById(R.id.etAnswer);
+        ivOk = findViewById(R.id.ivOk);
 
 
         // Defaults are question 0 and an empty answer; SplashScreen treats an empty stored answer
@@ -85,7 +85,7 @@ public class SecurityQuestionActivity extends AppCompatActivity implements Adapt
         // onItemSelected.
         spinner.setSelection(sPosition);
 
-        rlMain = (RelativeLayout) findViewById(R.id.rlMain);
+        rlMain = findViewById(R.id.rlMain);
 
         SharedPreferences sp = getSharedPreferences("sp", Context.MODE_PRIVATE);
         // Background choice shared with SplashScreen: 8 is the default plain background, and any

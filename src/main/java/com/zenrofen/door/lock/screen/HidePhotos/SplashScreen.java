@@ -24,7 +24,7 @@ public class SplashScreen extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
 
-        RelativeLayout rlMain = (RelativeLayout) findViewById(R.id.rlMain);
+        RelativeLayout rlMain = findViewById(R.id.rlMain);
 
         SharedPreferences sp = getSharedPreferences("sp", Context.MODE_PRIVATE);
         // Same background chain as SecurityQuestionActivity; default 8, values outside 1 to 8 keep

@@ -20,7 +20,7 @@ public class Utils {
      * the hidden .IVL folder plus fileName; any other spathname is used as the full target and
      * fileName is ignored. Returns the target path even on failure.
      */
-    public static String cutAndPast(Context context,File filesNameArray,String fileName, String spathname) {
+    public static String cutAndPast(Context context,File sourceFile,String fileName, String spathname) {
 
         if ("Documents".equals(spathname)) {
             spathname = Environment.getExternalStorageDirectory() + "/.IVL/";
@@ -33,12 +33,11 @@ public class Utils {
 
 
 
-        File sourceFile = filesNameArray;
         File destFile = new File(spathname);
         try {
             FileUtils.copyFile(sourceFile, destFile);
 
-            deleteRecursive(context,filesNameArray);
+            deleteRecursive(context,sourceFile);
         } catch (IOException e) {
             e.printStackTrace();
         }
