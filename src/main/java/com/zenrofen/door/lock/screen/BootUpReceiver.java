@@ -18,25 +18,25 @@ public class BootUpReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent)
     {
         SharedPreferences sharedPreferencesPat = context.getSharedPreferences("spPat", Context.MODE_PRIVATE);
-        boolean chcekPattern = sharedPreferencesPat.getBoolean("spPat", false);
+        boolean checkPattern = sharedPreferencesPat.getBoolean("spPat", false);
 
         SharedPreferences sharedPreferencesSig = context.getSharedPreferences("spSig", Context.MODE_PRIVATE);
-        boolean chcekSig = sharedPreferencesSig.getBoolean("spSig", false);
+        boolean checkSig = sharedPreferencesSig.getBoolean("spSig", false);
 
         SharedPreferences sharedPreferencesPin = context.getSharedPreferences("spPin", Context.MODE_PRIVATE);
-        boolean chcekPin = sharedPreferencesPin.getBoolean("spPin", false);
+        boolean checkPin = sharedPreferencesPin.getBoolean("spPin", false);
 
         // The three checks are independent, so every enabled service starts, not just the first
         // one found.
-        if (chcekPattern == true){
+        if (checkPattern == true){
             PatternLockscreen.getInstance(context).startLockscreenService();
         }
 
-        if (chcekSig == true){
+        if (checkSig == true){
             SigLockscreen.getInstance(context).startLockscreenService();
         }
 
-        if (chcekPin == true){
+        if (checkPin == true){
             DialerLockscreen.getInstance(context).startLockscreenService();
         }
     }

@@ -241,7 +241,7 @@ public class DialerSettingActivity extends PreferenceActivity implements
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 SharedPreferences sharedPreferencesPat = getSharedPreferences("spPat", MODE_PRIVATE);
-                boolean chcekPattern = sharedPreferencesPat.getBoolean("spPat", false);
+                boolean checkPattern = sharedPreferencesPat.getBoolean("spPat", false);
 
                 SharedPreferences sharedPreferencesSig = getSharedPreferences("spSig", MODE_PRIVATE);
                 boolean checkSig = sharedPreferencesSig.getBoolean("spSig", false);
@@ -249,7 +249,7 @@ public class DialerSettingActivity extends PreferenceActivity implements
                 SharedPreferences sharedPreferencesPin = getSharedPreferences("spPin", MODE_PRIVATE);
                 boolean checkPin = sharedPreferencesPin.getBoolean("spPin", false);
 
-                if (chcekPattern == true){
+                if (checkPattern == true){
                     AlertDialog.Builder dlgAlert  = new AlertDialog.Builder(DialerSettingActivity.this);
                     dlgAlert.setTitle(Html.fromHtml("<font color='#000'>Alert!</font>"));
                     dlgAlert.setMessage("Pattern Lock Screen is Your Default Lock Screen.If You Want To Set Pin Code Lock Screen Go To Pattern Lock Screen Settings And Remove Default Setting");

@@ -41,7 +41,7 @@ public class SignatureActivity extends Activity implements GestureOverlayView.On
     private final static int REQ_STORAGE = 122;
     private GestureOverlayView gestureOverlayView;
     private boolean isNewGesture;
-    private TextView txtTile;
+    private TextView txtTitle;
     private boolean isNewSecAttempt;
     private String tempGesturePath = "";
 
@@ -59,7 +59,7 @@ public class SignatureActivity extends Activity implements GestureOverlayView.On
         mTempStoreFile = new File(getFilesDir() + "/.gesturelockscreen", tempGesture);
 
         gestureOverlayView = findViewById(R.id.myGestureView);
-        txtTile = findViewById(R.id.txtTitle);
+        txtTitle = findViewById(R.id.txtTitle);
         gestureOverlayView.addOnGesturePerformedListener(this);
 
 
@@ -94,9 +94,9 @@ public class SignatureActivity extends Activity implements GestureOverlayView.On
         interstitialAd.loadAd();
 
         if (isNewGesture) {
-            txtTile.setText("Draw Letter");
+            txtTitle.setText("Draw Letter");
         } else {
-            txtTile.setText("Draw Current Letter");
+            txtTitle.setText("Draw Current Letter");
         }
 
 
@@ -137,7 +137,7 @@ public class SignatureActivity extends Activity implements GestureOverlayView.On
                 /*save the first gesture to a temporary file so the next one can be compared with it*/
                 tempGesturePath = saveNewGesture(mGesture, false);
                 /*change the message after the first confirmation*/
-                txtTile.setText("Confirm Letter");
+                txtTitle.setText("Confirm Letter");
                 isNewSecAttempt = true;
             } else {
                 /*check if the new gesture is same as temporary gesture stored previously*/
@@ -203,7 +203,7 @@ public class SignatureActivity extends Activity implements GestureOverlayView.On
                     });
                 } else {
                     Toast.makeText(SignatureActivity.this, "Letter not match", Toast.LENGTH_SHORT).show();
-                    txtTile.setText("New Letter");
+                    txtTitle.setText("New Letter");
                     isNewSecAttempt = false;
                 }
             }
@@ -217,9 +217,9 @@ public class SignatureActivity extends Activity implements GestureOverlayView.On
             }
             if (isGestureSame(mGesture, storedFilePath)) {
                 isNewGesture = true;
-                txtTile.setText("Draw New Letter");
+                txtTitle.setText("Draw New Letter");
             } else {
-                txtTile.setText("Wrong Letter");
+                txtTitle.setText("Wrong Letter");
                 Toast.makeText(SignatureActivity.this, "Draw again", Toast.LENGTH_SHORT).show();
             }
         }

@@ -41,22 +41,22 @@ public class SignatureSettingActivity extends Activity {
         rlMain = findViewById(R.id.rlMain);
         // spId in the "sp" file picks the background: 1 to 7 map to mbg1 to mbg7, and 8 (also the
         // default when unset) maps to bg. Any other value keeps the layout's own background.
-        int pos2 = getSharedPreferences("sp", MODE_PRIVATE).getInt("spId", 8);
-        if (pos2 == 1) {
+        int pos = getSharedPreferences("sp", MODE_PRIVATE).getInt("spId", 8);
+        if (pos == 1) {
             rlMain.setBackgroundResource(R.drawable.mbg1);
-        } else if (pos2 == 2) {
+        } else if (pos == 2) {
             rlMain.setBackgroundResource(R.drawable.mbg2);
-        } else if (pos2 == 3) {
+        } else if (pos == 3) {
             rlMain.setBackgroundResource(R.drawable.mbg3);
-        } else if (pos2 == 4) {
+        } else if (pos == 4) {
             rlMain.setBackgroundResource(R.drawable.mbg4);
-        } else if (pos2 == 5) {
+        } else if (pos == 5) {
             rlMain.setBackgroundResource(R.drawable.mbg5);
-        } else if (pos2 == 6) {
+        } else if (pos == 6) {
             rlMain.setBackgroundResource(R.drawable.mbg6);
-        } else if (pos2 == 7) {
+        } else if (pos == 7) {
             rlMain.setBackgroundResource(R.drawable.mbg7);
-        } else if (pos2 == 8) {
+        } else if (pos == 8) {
             rlMain.setBackgroundResource(R.drawable.bg);
         }
         // keyIsFirstTime is only read here, so the first-run branch runs on every create while the

@@ -26,7 +26,7 @@ import com.zenrofen.dubu.lockscreenusingservice.service.SigLockscreenViewService
 public class SignatureSettingFragment extends PreferenceFragment implements Preference.OnPreferenceClickListener {
     Preference btnChangeGesture;
     Preference btnPreview;
-    Preference btnSePassword;
+    Preference btnSetPassword;
     CheckBoxPreference chkIsLockEnabled;
     private InterstitialAd interstitialAd;
 
@@ -42,7 +42,7 @@ public class SignatureSettingFragment extends PreferenceFragment implements Pref
 
 
         this.chkIsLockEnabled = (CheckBoxPreference) findPreference("keyEnableLock");
-        this.btnSePassword = findPreference("keySetPassword");
+        this.btnSetPassword = findPreference("keySetPassword");
 
 
         interstitialAd = new InterstitialAd(getActivity(), getResources().getString(R.string.fb_interstitial_ad_id));
@@ -114,18 +114,18 @@ public class SignatureSettingFragment extends PreferenceFragment implements Pref
 
                 // Each lock type keeps a "default" flag in a preferences file named after its key.
                 // A true flag for pattern or PIN blocks enabling this lock.
-                SharedPreferences sharedpreferences1 = getActivity().getSharedPreferences("spPat", Context.MODE_PRIVATE);
-                Boolean lockstart1 = sharedpreferences1.getBoolean("spPat", false);
+                SharedPreferences sharedPreferencesPat = getActivity().getSharedPreferences("spPat", Context.MODE_PRIVATE);
+                Boolean checkPattern = sharedPreferencesPat.getBoolean("spPat", false);
 
-                SharedPreferences sharedpreferences2 = getActivity().getSharedPreferences("spSig", Context.MODE_PRIVATE);
-                Boolean lockstart2 = sharedpreferences2.getBoolean("spSig", false);
+                SharedPreferences sharedPreferencesSig = getActivity().getSharedPreferences("spSig", Context.MODE_PRIVATE);
+                Boolean checkSig = sharedPreferencesSig.getBoolean("spSig", false);
 
-                SharedPreferences sharedpreferences = getActivity().getSharedPreferences("spPin", Context.MODE_PRIVATE);
-                Boolean lockstart = sharedpreferences.getBoolean("spPin", false);
+                SharedPreferences sharedPreferencesPin = getActivity().getSharedPreferences("spPin", Context.MODE_PRIVATE);
+                Boolean checkPin = sharedPreferencesPin.getBoolean("spPin", false);
 
 
                 // Another lock type already set as default blocks enabling this one
-                if (lockstart1 == true) {
+                if (checkPattern == true) {
 
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -138,7 +138,7 @@ public class SignatureSettingFragment extends PreferenceFragment implements Pref
                     // The pattern check runs first, so if both pattern and PIN flags are true,
                     // only the pattern message appears. The toggle is forced back to unchecked.
                     chkIsLockEnabled.setChecked(false);
-                } else if (lockstart == true) {
+                } else if (checkPin == true) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     AlertDialog alert = builder.setTitle(Html.fromHtml("<font color='#000'>Alert!</font>")).setMessage("Pin Code Lock Screen is Your Default Lock Screen.If You Want To Set Gesture Lock Screen Go To Pin Code Lock Screen Settings And Remove Default Setting").setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -182,7 +182,7 @@ public class SignatureSettingFragment extends PreferenceFragment implements Pref
             }
         });
         this.btnChangeGesture.setOnPreferenceClickListener(this);
-        this.btnSePassword.setOnPreferenceClickListener(this);
+        this.btnSetPassword.setOnPreferenceClickListener(this);
         this.btnPreview.setOnPreferenceClickListener(this);
     }
 

@@ -68,22 +68,22 @@ public class StartingActivity extends AppCompatActivity {
         Glide.with(this).load(R.drawable.animation).into(this.ivAnim);
         // spId picks the background: 1 to 7 use mbg1 to mbg7, and 8 (the default when unset) uses
         // bg. onResume repeats this so a changed choice shows when the user returns.
-        int pos2 = getSharedPreferences("sp", MODE_PRIVATE).getInt("spId", 8);
-        if (pos2 == 1) {
+        int pos = getSharedPreferences("sp", MODE_PRIVATE).getInt("spId", 8);
+        if (pos == 1) {
             rlMain.setBackgroundResource(R.drawable.mbg1);
-        } else if (pos2 == 2) {
+        } else if (pos == 2) {
             rlMain.setBackgroundResource(R.drawable.mbg2);
-        } else if (pos2 == 3) {
+        } else if (pos == 3) {
             rlMain.setBackgroundResource(R.drawable.mbg3);
-        } else if (pos2 == 4) {
+        } else if (pos == 4) {
             rlMain.setBackgroundResource(R.drawable.mbg4);
-        } else if (pos2 == 5) {
+        } else if (pos == 5) {
             rlMain.setBackgroundResource(R.drawable.mbg5);
-        } else if (pos2 == 6) {
+        } else if (pos == 6) {
             rlMain.setBackgroundResource(R.drawable.mbg6);
-        } else if (pos2 == 7) {
+        } else if (pos == 7) {
             rlMain.setBackgroundResource(R.drawable.mbg7);
-        } else if (pos2 == 8) {
+        } else if (pos == 8) {
             rlMain.setBackgroundResource(R.drawable.bg);
         }
         // Every entry follows the same rule. If an ad is loaded, it is shown and the target opens

@@ -34,9 +34,9 @@ public class Database extends SQLiteOpenHelper {
 
 
     public int insertNewVideo(String uri, String absolutePath,String originalPath) {
-        String uploadPaid = "Insert Into tbl_hiddenFile_info(uri,thumbnil_path,orignal_path) Values(?,?,?)";
+        String insertQuery = "Insert Into tbl_hiddenFile_info(uri,thumbnil_path,orignal_path) Values(?,?,?)";
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(uploadPaid, new Object[]{uri, absolutePath, originalPath});
+        db.execSQL(insertQuery, new Object[]{uri, absolutePath, originalPath});
         return getCount();
     }
 
@@ -68,7 +68,7 @@ public class Database extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 

@@ -48,7 +48,7 @@ public class SecurityQuestionActivity extends AppCompatActivity implements Adapt
     SharedPreferences spAnswer;
     SharedPreferences.Editor editor;
     int sPosition;
-    String getSpAnswer;
+    String storedAnswer;
     private NativeAd nativeAd;
     private NativeAdLayout nativeAdLayout;
     private LinearLayout linearLayout;
@@ -68,7 +68,7 @@ public class SecurityQuestionActivity extends AppCompatActivity implements Adapt
         // as not yet set.
         spAnswer = getSharedPreferences("spAnswer", Context.MODE_PRIVATE);
         sPosition = spAnswer.getInt("answerId", 0);
-        getSpAnswer = spAnswer.getString("spAnswer", "");
+        storedAnswer = spAnswer.getString("spAnswer", "");
 
         SharedPreferences spCount = getSharedPreferences("spCount", Context.MODE_PRIVATE);
         // Same flag SplashScreen reads; it flips to false only after a first answer is saved
@@ -140,7 +140,7 @@ public class SecurityQuestionActivity extends AppCompatActivity implements Adapt
                         if (sPosition >= 0) {
                             // Exact, case-sensitive match on the answer alone; the selected
                             // question is not compared with the stored index.
-                            if (answer.equals(getSpAnswer)) {
+                            if (answer.equals(storedAnswer)) {
                                 Intent intent = new Intent(SecurityQuestionActivity.this, ForgotPasswordActivity.class);
                                 startActivity(intent);
                                 finish();
@@ -166,7 +166,7 @@ public class SecurityQuestionActivity extends AppCompatActivity implements Adapt
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 
     /**
