@@ -210,11 +210,6 @@ public class DialerSettingActivity extends PreferenceActivity implements
                     return false;
                 }
 
-                if (dialog_value.length() == 0){
-                    Toast.makeText(DialerSettingActivity.this, "Please enter Four digit code", Toast.LENGTH_LONG).show();
-                    edit_pref.setText("");
-                }
-
                 editor.putString("idValue", dialog_value);
                 // commit() writes synchronously, so a preview tapped right after reads the new
                 // value.

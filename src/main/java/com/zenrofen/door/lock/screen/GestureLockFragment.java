@@ -179,15 +179,4 @@ public class GestureLockFragment extends Fragment {
         }
         super.onDestroyView();
     }
-
-    /**
-     * Release the interstitial before the fragment goes away.
-     */
-    @Override
-    public void onDestroy() {
-        if (interstitialAd != null) {
-            interstitialAd.destroy();
-        }
-        super.onDestroy();
-    }
 }

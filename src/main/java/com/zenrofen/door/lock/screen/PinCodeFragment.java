@@ -183,12 +183,4 @@ public class PinCodeFragment extends Fragment {
         }
         super.onDestroyView();
     }
-
-    @Override
-    public void onDestroy() {
-        if (interstitialAd != null) {
-            interstitialAd.destroy();
-        }
-        super.onDestroy();
-    }
 }
